@@ -1,0 +1,5 @@
+package com.baidu.gamesdk.lib;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
