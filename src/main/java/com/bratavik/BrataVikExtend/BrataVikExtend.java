@@ -28,7 +28,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.bratavik.qjola.baidu.R;
 
@@ -492,8 +491,8 @@ public class BrataVikExtend extends Handler{
 			{
 				height = ViewGroup.LayoutParams.FILL_PARENT;
 			}
-			RelativeLayout.LayoutParams web_layout_params;
-			web_layout_params = new RelativeLayout.LayoutParams( width, height);
+			FrameLayout.LayoutParams web_layout_params;
+			web_layout_params = new FrameLayout.LayoutParams( width, height);
 			int posX = jsonObject.getInt("posX");
 			int posY = jsonObject.getInt("posY");
 			// The right and bottom margins reuse width and height. When those are FILL_PARENT
@@ -515,14 +514,13 @@ public class BrataVikExtend extends Handler{
 	
 	public void CloseWebViewImp()
 	{
-		// The reference is not cleared after destroy. A second close would find no parent and
-		// throw NullPointerException.
+		// The reference is cleared after destroy, so a second close does nothing.
 		if(  m_webView != null )
 		{
 			ViewGroup parent = ( ViewGroup)m_webView.getParent();
 			parent.removeView(m_webView);
 			m_webView.destroy();
-			
+			m_webView = null;
 		}
 	}
 	
