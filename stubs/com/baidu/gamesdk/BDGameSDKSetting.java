@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu game SDK's settings (not served by any registry).
+ * Stand-in for the Baidu game SDK's settings (not served by any registry): no service reads them.
  */
 package com.baidu.gamesdk;
 
@@ -8,24 +8,15 @@ public class BDGameSDKSetting {
 
 	public enum Orientation { PORTRAIT }
 
-	private int appID;
-	private String appKey;
-	private Domain domain;
-	private Orientation orientation;
-
 	public void setAppID(int appID) {
-		this.appID = appID;
 	}
 
 	public void setAppKey(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }
