@@ -141,6 +141,8 @@ public class BridgeTest {
 		BrataVikExtend.OpenWebView("{\"zoom\":true,\"url\":\"http://localhost/page\"}");
 		idle();
 		assertNull(find(game.getWindow().getDecorView(), QideaWebView.class));
+		BrataVikExtend.CloseWebView();
+		idle();
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public class PlatformTest {
 		idle();
 		BDGameSDK.setAnswers(-10, 0, -31);
 		platform.start();
+		// Like OK, FAIL reaches the game only on its GL thread (the main looper here).
+		assertEquals(Collections.singletonList("startCallback:OK"), NativeGame.calls);
 		idle();
 		assertEquals(Arrays.asList("startCallback:OK", "startCallback:FAIL"), NativeGame.calls);
 	}

@@ -64,8 +64,8 @@ public class BrataVikExtend extends Handler{
 	private static Runtime mrt = Runtime.getRuntime();
 	private static float m_MaxUsed = 0;
     /**
-     * Samples heap use once a second to keep m_MaxUsed as a peak in MB. It reposts itself forever,
-     * and nothing shown removes it.
+     * Samples heap use once a second to keep m_MaxUsed as a peak in MB. It reposts itself until
+     * onDestroy removes it.
      */
     public Runnable mrunnable = new Runnable(){
     	@Override
@@ -122,6 +122,7 @@ public class BrataVikExtend extends Handler{
 	
 	public void onDestroy()
 	{
+		brataVikExtend.removeCallbacks(mrunnable);
 	}
 	
 	public static String getAppDir()
@@ -412,14 +413,15 @@ public class BrataVikExtend extends Handler{
     /**
      * Expects a JSON string with the keys zoom, url, needGoBack, autoClose, showLoading, width,
      * height, posX and posY. A missing or mistyped key throws JSONException. It is logged, and the
-     * view is not added, even if the URL load has already started. A new view replaces the
-     * reference each time, so an earlier open view can no longer be closed through CloseWebView.
+     * view is not added, even if the URL load has already started. An earlier open view is closed
+     * first, once the JSON parses.
      */
     public void OpenWebViewImpl(Message msg)
 	{
 		String args=(String)msg.obj;
 		try {
             JSONObject jsonObject = new JSONObject(args);   
+            CloseWebViewImp();
      	    m_webView = new QideaWebView(mpContext);
 		    m_webView.getSettings().setJavaScriptEnabled(true);
 		    boolean zoom = jsonObject.getBoolean("zoom");
@@ -514,11 +516,15 @@ public class BrataVikExtend extends Handler{
 	
 	public void CloseWebViewImp()
 	{
-		// The reference is cleared after destroy, so a second close does nothing.
+		// The reference is cleared after destroy, so a second close does nothing. A view that was
+		// never added (a key missing from its JSON) has no parent and is only destroyed.
 		if(  m_webView != null )
 		{
 			ViewGroup parent = ( ViewGroup)m_webView.getParent();
-			parent.removeView(m_webView);
+			if( parent != null )
+			{
+				parent.removeView(m_webView);
+			}
 			m_webView.destroy();
 			m_webView = null;
 		}

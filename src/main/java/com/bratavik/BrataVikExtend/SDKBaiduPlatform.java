@@ -54,8 +54,8 @@ public class SDKBaiduPlatform implements UHPlatformInterface {
 			
 			@Override
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
-				// Only 0 and -10 reach the game; any other init code produces no start callback.
-				// Note the FAIL reply is not posted to the GL thread, unlike OK.
+				// Only 0 and -10 reach the game, both on the GL thread; any other init code
+				// produces no start callback.
 				switch (resultCode) {
 				case 0:
 					activity.runOnGLThread(new Runnable() {
@@ -70,7 +70,13 @@ public class SDKBaiduPlatform implements UHPlatformInterface {
 					
 					break;
 				case -10:
-					UHPlatform.getInstance().startCallback("FAIL");
+					activity.runOnGLThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							UHPlatform.getInstance().startCallback("FAIL");
+						}
+					});
 					break;
 
 				default:

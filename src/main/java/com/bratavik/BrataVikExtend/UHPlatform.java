@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.ClipboardManager;
 import android.util.Log;
 
@@ -189,16 +191,12 @@ public class UHPlatform {
 		return 0;
 	}
 	
-	/**
-	 * The argument is kept in a field and read when the Runnable runs. A second buy() before then
-	 * overwrites it, and both runs use the later params.
-	 */
-	public void buy(String params) {
+	public void buy(final String params) {
 		buyParams = params;
 		try {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					_uhPlatform.buy(buyParams);
+					_uhPlatform.buy(params);
 				}
 			});
 		} catch (Exception e) {
@@ -211,16 +209,16 @@ public class UHPlatform {
 	 * Expects JSON with a "tags" array and an "alias" string. If either is missing, setJpush logs
 	 * the JSONException and sets nothing.
 	 */
-	public void setPushTags(String tagsJson) {
+	public void setPushTags(final String tagsJson) {
         pushTagsJson = tagsJson;
 		activity.runOnUiThread(new Runnable()   {
 			public void run(){
-				setJpush();
+				setJpush(tagsJson);
 			}
 		});
 	}
     private String pushTagsJson = "";
-	 private void setJpush() { //设置JPUSH
+	 private void setJpush(final String pushTagsJson) { //设置JPUSH
 	        try {
 	        	JSONObject pushJson = new JSONObject(pushTagsJson);
 	        	JSONArray  array = pushJson.getJSONArray("tags");
@@ -241,13 +239,17 @@ public class UHPlatform {
 			                 Log.i("jpush", logs);
 			                 break;
 			             // JPush reports timeout as 6002. The retry goes through setPushTags with
-			             // the same JSON. It has no delay or count limit, so it repeats for as
-			             // long as the network is up and timeouts continue.
+			             // the same JSON after 60 s, for as long as the network is up and timeouts
+			             // continue.
 			             case 6002:
 			                 logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
 			                 Log.i("jpush", logs);
 			                 if (isConnected(activity)) {
-			                	 setPushTags(pushTagsJson);
+			                	 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			                		 public void run() {
+			                			 setPushTags(pushTagsJson);
+			                		 }
+			                	 }, 60 * 1000);
 			                } else {
 			                	Log.i("jpush", "No network");
 			                }
@@ -292,37 +294,34 @@ public class UHPlatform {
     }
 	
 	private String otherFunctionJson1 = "";
-	/**
-	 * Each of these three methods has the same field-capture race as buy().
-	 */
-	public void otherFunction1(String json) {
+	public void otherFunction1(final String json) {
 		 otherFunctionJson1 = json;
 		 activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				_uhPlatform.otherFunction1(otherFunctionJson1);
+				_uhPlatform.otherFunction1(json);
 			}
 		});
     }
 	
 	private String otherFunctionJson2 = "";
-	public void otherFunction2(String json) {
+	public void otherFunction2(final String json) {
 		 otherFunctionJson2 = json;
 		 activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					_uhPlatform.otherFunction2(otherFunctionJson2);
+					_uhPlatform.otherFunction2(json);
 				}
 			});
     }
 	
 	private String otherFunctionJson3 = "";
-	public void otherFunction3(String json) {
+	public void otherFunction3(final String json) {
 		 otherFunctionJson3 = json;
 		 activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					_uhPlatform.otherFunction3(otherFunctionJson3);
+					_uhPlatform.otherFunction3(json);
 				}
 			});
     }
@@ -354,18 +353,14 @@ public class UHPlatform {
 	}
 
     private String _textClip;
-    /**
-     * The text goes through a field, so a later call before the Runnable runs replaces the copied
-     * text.
-     */
-    public void setTextClipboard(String s){
+    public void setTextClipboard(final String s){
         _textClip = s;
         activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(_textClip);
+                cm.setText(s);
             }
         });
     }
