@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4-13: the static methods of BrataVikExtend that the native game calls, on a created FSLua.
+ * The static methods of BrataVikExtend that the native game calls, on a created FSLua.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {

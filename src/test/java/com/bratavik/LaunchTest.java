@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The start: launches the app the way Android does and prints what it saw (jobs 1-3).
+ * The start: launches the app the way Android does and prints what it saw.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

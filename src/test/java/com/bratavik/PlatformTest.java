@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14-21: the methods of UHPlatform that the native game calls, through SDKBaiduPlatform on a
+ * The methods of UHPlatform that the native game calls, through SDKBaiduPlatform on a
  * created FSLua.
  */
 @RunWith(RobolectricTestRunner.class)
