@@ -57,22 +57,22 @@ public class BrataVikExtend extends Handler{
  
     private static String sAppDir=null;
     private static String sDocDir=null;
-	private static String sCcheDir=null;
+	private static String sCacheDir=null;
 	private QideaWebView m_webView;
 	private QideaProgressBar m_Progressbar=null;
 	private static PowerManager mPowerManager;
-	private static Runtime mrt = Runtime.getRuntime();
+	private static Runtime mRuntime = Runtime.getRuntime();
 	private static float m_MaxUsed = 0;
     /**
      * Samples heap use once a second to keep m_MaxUsed as a peak in MB. It reposts itself until
      * onDestroy removes it.
      */
-    public Runnable mrunnable = new Runnable(){
+    public Runnable mMemorySampler = new Runnable(){
     	@Override
         public void run() {
     		// Dividing by 1024d twice gives fractional MB. For example, 52428800 bytes in use
     		// reports 50.0.
-    		float Used = (float)((mrt.totalMemory() - mrt.freeMemory())/1024d/1024d); 
+    		float Used = (float)((mRuntime.totalMemory() - mRuntime.freeMemory())/1024d/1024d); 
     		if(Used > m_MaxUsed )
     		{
     			m_MaxUsed = Used;
@@ -88,12 +88,12 @@ public class BrataVikExtend extends Handler{
 		mpContext = (Cocos2dxActivity)pContext;
 		sAppDir = "";
 		sDocDir=pContext.getFilesDir().getAbsolutePath()+"/";
-		sCcheDir=pContext.getFilesDir().getAbsolutePath()+"/";
+		sCacheDir=pContext.getFilesDir().getAbsolutePath()+"/";
 		mPowerManager=(PowerManager)mpContext.getSystemService(Context.POWER_SERVICE);
 		// This uses integer division, so the starting peak is truncated to whole MB, while the
 		// sampler keeps fractions.
-		m_MaxUsed = (mrt.totalMemory() - mrt.freeMemory())/1024/1024;
-		brataVikExtend.postDelayed(mrunnable, 1000);
+		m_MaxUsed = (mRuntime.totalMemory() - mRuntime.freeMemory())/1024/1024;
+		brataVikExtend.postDelayed(mMemorySampler, 1000);
 	
 	}
 
@@ -122,7 +122,7 @@ public class BrataVikExtend extends Handler{
 	
 	public void onDestroy()
 	{
-		brataVikExtend.removeCallbacks(mrunnable);
+		brataVikExtend.removeCallbacks(mMemorySampler);
 	}
 	
 	public static String getAppDir()
@@ -137,7 +137,7 @@ public class BrataVikExtend extends Handler{
 	
 	public static String getCcheDir()
 	{
-		return sCcheDir;
+		return sCacheDir;
 	}
     
 	/**
@@ -231,24 +231,24 @@ public class BrataVikExtend extends Handler{
     	}
     }
     
-    public static void ShowAlert(String title,String Message1,String canleBtn,String otherBtn)
+    public static void ShowAlert(String title,String message,String cancelBtn,String otherBtn)
     {
 		Message msg = new Message();
 		msg.what = HANDLER_SHOW_Alert;
-		msg.obj  = new AlertMessage(title,Message1,canleBtn,otherBtn);
+		msg.obj  = new AlertMessage(title,message,cancelBtn,otherBtn);
 		brataVikExtend.sendMessage(msg);
     }
     
 	static public class AlertMessage{
 		public String title;
 		public String message;
-		public String canleBtn;
+		public String cancelBtn;
 		public String otherBtn;
 		
-		public AlertMessage(String title,String message,String canleBtn,String otherBtn){
+		public AlertMessage(String title,String message,String cancelBtn,String otherBtn){
 			this.title  = title;
 			this.message= message;
-			this.canleBtn=canleBtn;
+			this.cancelBtn=cancelBtn;
 			this.otherBtn=otherBtn;
 		}
 	}
@@ -265,9 +265,9 @@ public class BrataVikExtend extends Handler{
     	AlertDialog.Builder builder = new AlertDialog.Builder(mpContext);
 		builder.setTitle(alertMessage.title);
 		builder.setMessage(alertMessage.message);
-		if(alertMessage.canleBtn.length()>0)
+		if(alertMessage.cancelBtn.length()>0)
 		{
-			builder.setPositiveButton(alertMessage.canleBtn, 
+			builder.setPositiveButton(alertMessage.cancelBtn, 
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -567,15 +567,15 @@ public class BrataVikExtend extends Handler{
     	// ticks. All sizes are in MB. UsedPercent is relative to the currently allocated heap
     	// (totalMemory), not the maximum.
     	float maxUsed = m_MaxUsed;
-    	float Used = (float)((mrt.totalMemory() - mrt.freeMemory())/1024d/1024d);
+    	float Used = (float)((mRuntime.totalMemory() - mRuntime.freeMemory())/1024d/1024d);
     	if(Used > m_MaxUsed )
 		{
     		maxUsed = m_MaxUsed = Used;
 		}
-    	float TotalSize = (float) (mrt.totalMemory()/1024d/1024d);
+    	float TotalSize = (float) (mRuntime.totalMemory()/1024d/1024d);
     	float UsedPercent = Used / TotalSize * 100;
-    	float AvailSize = (float) (mrt.freeMemory()/1024d/1024d);
-    	float MaxSize =(float) (mrt.maxMemory()/1024d/1024d); 
+    	float AvailSize = (float) (mRuntime.freeMemory()/1024d/1024d);
+    	float MaxSize =(float) (mRuntime.maxMemory()/1024d/1024d); 
     	
     	JSONStringer RetJson=new JSONStringer();
     	try {

@@ -22,20 +22,20 @@ public class WelcomActivity extends Activity {
 			WelcomActivity.this.finish();
 		}
 	};
-	private android.os.Handler m_Hander=new Handler();
+	private android.os.Handler m_Handler=new Handler();
 	private boolean m_IsPause=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        m_Hander.post(m_startGame); 
+        m_Handler.post(m_startGame); 
 	}
 	
 	@Override
 	protected void onResume() {
 		if(m_IsPause)
 		{
-			m_Hander.post(m_startGame);
+			m_Handler.post(m_startGame);
 		}
 		JPushInterface.onResume(this);
 		super.onResume();
@@ -45,7 +45,7 @@ public class WelcomActivity extends Activity {
 	protected void onPause() {
 		// Cancels a pending start if the user leaves first. onResume posts it again once a pause
 		// has happened.
-		m_Hander.removeCallbacks(m_startGame);
+		m_Handler.removeCallbacks(m_startGame);
 		m_IsPause=true;
 		super.onPause();
 		//极光推送
