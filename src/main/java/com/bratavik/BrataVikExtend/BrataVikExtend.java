@@ -172,7 +172,7 @@ public class BrataVikExtend extends Handler{
 	public static boolean isWifiActive()
 	{  
 	    ConnectivityManager connectivity = (ConnectivityManager) mpContext.getApplicationContext()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null)
         {  
              NetworkInfo[] info = connectivity.getAllNetworkInfo();  
@@ -358,7 +358,7 @@ public class BrataVikExtend extends Handler{
     
 	public static String getTDName()
 	{
-		return mpContext.getString(R.string.TDName).toString();
+		return mpContext.getString(R.string.TDName);
 	}
 	
 	public static String getUUID()
@@ -428,7 +428,7 @@ public class BrataVikExtend extends Handler{
 		    m_webView.getSettings().setSupportZoom(zoom);
 		    m_webView.getSettings().setBuiltInZoomControls(zoom);
 		    m_webView.loadUrl(jsonObject.getString("url"));//加载url     
-		    Boolean goBack = jsonObject.getBoolean("needGoBack");
+		    boolean goBack = jsonObject.getBoolean("needGoBack");
 		    m_webView.setGoBack(goBack);
 		    boolean autoClose= jsonObject.getBoolean("autoClose");
 		    m_webView.setAutoClose(autoClose);
@@ -493,8 +493,7 @@ public class BrataVikExtend extends Handler{
 			{
 				height = ViewGroup.LayoutParams.FILL_PARENT;
 			}
-			FrameLayout.LayoutParams web_layout_params;
-			web_layout_params = new FrameLayout.LayoutParams( width, height);
+			FrameLayout.LayoutParams web_layout_params = new FrameLayout.LayoutParams( width, height);
 			int posX = jsonObject.getInt("posX");
 			int posY = jsonObject.getInt("posY");
 			// The right and bottom margins reuse width and height. When those are FILL_PARENT
@@ -554,9 +553,8 @@ public class BrataVikExtend extends Handler{
     public static void OpenUrl(String url)
     {
     	Intent intent = new Intent();        
-        intent.setAction("android.intent.action.VIEW");    
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);  
+        intent.setAction(Intent.ACTION_VIEW);    
+        intent.setData(Uri.parse(url));  
         mpContext.startActivityForResult(intent, 0);
     }
     

@@ -34,8 +34,6 @@ public class UHPlatform {
 	private static UHPlatformInterface _uhPlatform = null;
 	private static UHPlatform _instance = null;
 	
-	private String buyParams = "";
-
 	//判断手机网络
 	public static boolean isConnected(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Activity.CONNECTIVITY_SERVICE);
@@ -192,7 +190,6 @@ public class UHPlatform {
 	}
 	
 	public void buy(final String params) {
-		buyParams = params;
 		try {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -210,14 +207,12 @@ public class UHPlatform {
 	 * the JSONException and sets nothing.
 	 */
 	public void setPushTags(final String tagsJson) {
-        pushTagsJson = tagsJson;
 		activity.runOnUiThread(new Runnable()   {
 			public void run(){
 				setJpush(tagsJson);
 			}
 		});
 	}
-    private String pushTagsJson = "";
 	 private void setJpush(final String pushTagsJson) { //设置JPUSH
 	        try {
 	        	JSONObject pushJson = new JSONObject(pushTagsJson);
@@ -225,15 +220,13 @@ public class UHPlatform {
 	        	String alias = pushJson.getString("alias");
 	            final Set<String> tagSet = new LinkedHashSet<String>();
 	            for (int i = 0; i < array.length(); i++) {
-	                String sTagItme = array.getString(i);
-	                tagSet.add(sTagItme);
+	                tagSet.add(array.getString(i));
 	            }
 	            JPushInterface.setAliasAndTags(activity, alias, tagSet, new TagAliasCallback() {
 					@Override
 					public void gotResult(int code, String resultAlias, Set<String> resultTags) {
-						int errorCode = code;
 			             String logs;
-			             switch (errorCode) {
+			             switch (code) {
 			             case 0:
 			                 logs = "Set tag and alias success";
 			                 Log.i("jpush", logs);
@@ -255,7 +248,7 @@ public class UHPlatform {
 			                }
 			                 break;
 			             default:
-			                 logs = "Failed with errorCode = " + errorCode;
+			                 logs = "Failed with errorCode = " + code;
 			                 Log.e("jpush", logs);
 			             }
 					}
@@ -293,9 +286,7 @@ public class UHPlatform {
 		 nm.notify(1, n);
     }
 	
-	private String otherFunctionJson1 = "";
 	public void otherFunction1(final String json) {
-		 otherFunctionJson1 = json;
 		 activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -304,9 +295,7 @@ public class UHPlatform {
 		});
     }
 	
-	private String otherFunctionJson2 = "";
 	public void otherFunction2(final String json) {
-		 otherFunctionJson2 = json;
 		 activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -315,9 +304,7 @@ public class UHPlatform {
 			});
     }
 	
-	private String otherFunctionJson3 = "";
 	public void otherFunction3(final String json) {
-		 otherFunctionJson3 = json;
 		 activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -352,9 +339,7 @@ public class UHPlatform {
         _uhPlatform.finish();
 	}
 
-    private String _textClip;
     public void setTextClipboard(final String s){
-        _textClip = s;
         activity.runOnUiThread(new Runnable()
         {
             public void run()

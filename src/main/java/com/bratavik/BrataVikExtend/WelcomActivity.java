@@ -22,7 +22,7 @@ public class WelcomActivity extends Activity {
 			WelcomActivity.this.finish();
 		}
 	};
-	private android.os.Handler m_Handler=new Handler();
+	private Handler m_Handler=new Handler();
 	private boolean m_IsPause=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
